@@ -221,7 +221,7 @@ public class FeedbackActivity extends BaseActivity implements TakePhoto.TakeResu
                                     pickedImages.clear();
                                     pickAdapter.setImages(pickedImages);
                                     addReplyDelayed();
-                                    rclFeedback.c(feedbackList.size());
+                                    rclFeedback.smoothScrollToPosition(feedbackList.size());
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show(FeedbackActivity.this, getString(R.string.error_message));
@@ -255,7 +255,7 @@ public class FeedbackActivity extends BaseActivity implements TakePhoto.TakeResu
                                     addReplyDelayed();
                                     feedbackList.add(new Feedback(1, opinion));
                                     feedbackAdapter.notifyDataSetChanged();
-                                    rclFeedback.c(feedbackList.size());
+                                    rclFeedback.smoothScrollToPosition(feedbackList.size());
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show(FeedbackActivity.this, getString(R.string.error_message));
@@ -277,7 +277,7 @@ public class FeedbackActivity extends BaseActivity implements TakePhoto.TakeResu
             public void run() {
                 feedbackList.add(new Feedback(2, ""));
                 feedbackAdapter.notifyDataSetChanged();
-                rclFeedback.c(feedbackList.size());
+                rclFeedback.smoothScrollToPosition(feedbackList.size());
             }
         }, 2000);
     }

@@ -23,6 +23,7 @@ import cn.smssdk.SMSSDK;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.MyApp;
 import com.branovia.jifen.R;
 import com.branovia.jifen.ui.base.BaseActivity;
@@ -160,7 +161,32 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsHelper.Call
     }
 
     private void changePassword(String oldPwd, String newPwd) {
-        //TODO:旧密码，新密码修改
+        showLoadingDialog();
+        OkGo.post(Constants.BASE_URL + "/api/user/updatePwd")
+                .params("oldPwd", oldPwd)
+                .params("newPwd", newPwd)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(s);
+                            ToastUtils.show(MyApp.getAppContext(), jsonObject.getString("msg"));
+                            if (jsonObject.optString("status").equals("1")) {
+                                finish();
+                            }
+                        } catch (JSONException e) {
+                            ToastUtils.show(MyApp.getAppContext(), getString(R.string.error_message));
+                        }
+                        dismissLoadingDialog();
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtils.show(MyApp.getAppContext(), getString(R.string.error_network));
+                        dismissLoadingDialog();
+                    }
+                });
     }
 
     @Override
@@ -168,7 +194,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsHelper.Call
         String info = "mobile:" + phone + ",password:" + password;
         String decodeInfo = Base64Utils.encode(RsaUtils.encrypt(info, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDC72eSYVOsk9savlVZjENa+es+qIKT5vnv2arQ1JeKmlVpcGqb0XK2M1PPDb8QCSFOpgiIfalsT67VcS3sI7UYarfQosMEn0/qRbFVF4i0zCKUtYjZelXcvLtXx8aYkh3ae+j3DtLrGQuu2ul/MnVuKOQl6W2o6SMY/UUc9TLC3QIDAQAB"));
         showLoadingDialog();
-        OkGo.post("http://203.0.113.10:8090/api/user/resetPwd")
+        OkGo.post(Constants.BASE_URL + "/api/user/resetPwd")
                 .params("data", decodeInfo)
                 .execute(new StringCallback() {
                     @Override

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.R;
 import com.branovia.jifen.bean.TaskBean;
 import com.branovia.jifen.ui.adapter.MakeMoneyAdapter;
@@ -95,10 +96,10 @@ public class GaoTaskActivity extends BaseActivity implements MakeMoneyAdapter.On
      * Reloads taskList from the server and closes the loading dialog whatever the outcome.
      */
     private void fetchTasks() {
-        b_2.a("http://203.0.113.10:8090/api/task/getHighPriceTask")
-                .b(new e() {
+        OkGo.get(Constants.BASE_URL + "/api/task/getHighPriceTask")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         // A null body skips parsing and shows no toast, but the dialog is still
                         // dismissed below.
                         if (s != null) {
@@ -139,8 +140,8 @@ public class GaoTaskActivity extends BaseActivity implements MakeMoneyAdapter.On
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         ToastUtils.show(GaoTaskActivity.this, getString(R.string.error_network));
                         dismissLoadingDialog();
                     }

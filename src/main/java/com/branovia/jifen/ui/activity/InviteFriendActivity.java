@@ -20,8 +20,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.MyApp;
 import com.branovia.jifen.R;
 import com.branovia.jifen.ui.base.BaseActivity;
@@ -141,9 +142,9 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         // 请求数据
-        b_2.a("http://203.0.113.10:8090/api/task/getInviteData").b(new e() {
+        OkGo.get(Constants.BASE_URL + "/api/task/getInviteData").execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 // A null body leaves whatever is currently on screen.
                 if (s == null) {
                     return;
@@ -159,17 +160,17 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                         showInviteStats(obj.optString("inviteNum"), obj.optString("allIncome"),
                                 obj.optString("todayInviteNum"));
                     } else {
-                        ToastUtils.showToast(InviteFriendActivity.this, getString(R.string.error_message));
+                        ToastUtils.show(InviteFriendActivity.this, getString(R.string.error_message));
                         showInviteStats("0", "0.00", "0");
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(InviteFriendActivity.this, getString(R.string.error_message));
+                    ToastUtils.show(InviteFriendActivity.this, getString(R.string.error_message));
                 }
             }
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
-                ToastUtils.showToast(InviteFriendActivity.this, getString(R.string.error_network));
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                ToastUtils.show(InviteFriendActivity.this, getString(R.string.error_network));
                 showInviteStats("0", "0.00", "0");
             }
         });
@@ -300,28 +301,28 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) { // 判断微信是否安装
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                 } else {
-                    ToastUtils.showToast(this, getString(R.string.invite_text));
+                    ToastUtils.show(this, getString(R.string.invite_text));
                 }
                 break;
             case R.id.btn_qq:
                 if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QQ)) { // 判断QQ是否安装
                     shareToPlatform(SHARE_MEDIA.QQ);
                 } else {
-                    ToastUtils.showToast(this, getString(R.string.invite_text));
+                    ToastUtils.show(this, getString(R.string.invite_text));
                 }
                 break;
             case R.id.btn_circle:
                 if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN_CIRCLE)) { // 判断微信是否安装
                     shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 } else {
-                    ToastUtils.showToast(this, getString(R.string.invite_text));
+                    ToastUtils.show(this, getString(R.string.invite_text));
                 }
                 break;
             case R.id.btn_zone:
                 if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.QZONE)) { // 判断QQ是否安装
                     shareToPlatform(SHARE_MEDIA.QZONE);
                 } else {
-                    ToastUtils.showToast(this, getString(R.string.invite_text));
+                    ToastUtils.show(this, getString(R.string.invite_text));
                 }
                 break;
             case R.id.btn_sao:
@@ -431,7 +432,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a().a(this); // 退出Activity时取消网络请求
+        OkGo.getInstance().cancelTag(this); // 退出Activity时取消网络请求
     }
 
     @Override

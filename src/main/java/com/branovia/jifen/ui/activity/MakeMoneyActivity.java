@@ -17,9 +17,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.MyApp;
 import com.branovia.jifen.R;
 import com.branovia.jifen.bean.TaskBean;
@@ -97,8 +98,9 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
      * for a logged-in user, the in-hand tasks.
      */
     private void initBaseLayout() {
-        showLoading();
+        showLoadingDialog();
         loadTopInfo();
+        currentPage = 1;
         loadTaskList();
         // In-hand tasks belong to a user, so they are requested only when someone is logged in.
         if (MyApp.getInstance().getUser() != null) {
@@ -127,7 +129,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
         categoryId = getIntent().getStringExtra("id");
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         inhandTasks = new ArrayList<>();
         taskList = new ArrayList<>();
@@ -154,7 +156,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Recorded on every scroll so the idle check uses the latest position.
-                lastVisiblePosition = layoutManager.v();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
@@ -177,13 +179,13 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
         // With in-hand tasks present, positions count them first. A category task's index is the
         // position minus their count: two in-hand tasks and position 5 give taskList index 3.
         if (inhandTasks.size() > 0) {
-            if (actionType == MakeMoneyAdapter.ACTION_DELETE_EXPIRED) {
+            if (actionType == MakeMoneyAdapter.TYPE_EXPIRED) {
                 // An expired in-hand task is chosen, so its position is kept for saveTask to
                 // delete exactly that one.
                 selectedPosition = position;
                 this.actionType = 2;
                 showConfirmDialog();
-            } else if (actionType == MakeMoneyAdapter.ACTION_OPEN_IN_HAND) {
+            } else if (actionType == MakeMoneyAdapter.TYPE_TASKING) {
                 XiangqingActivity.start(this, inhandTasks.get(position).getTid());
             } else {
                 // Starting a new task ends the current one. saveTask deletes the first in-hand
@@ -214,11 +216,11 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadTopInfo() {
-        b_2.a("http://203.0.113.10:8090/api/task/getTaskListTop")
-                .a("tcid", categoryId)
-                .b(new e() {
+        OkGo.get(Constants.BASE_URL + "/api/task/getTaskListTop")
+                .params("tcid", categoryId)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         try {
                             if (s != null) {
                                 JSONObject data = new JSONObject(s);
@@ -226,29 +228,29 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                     JSONObject object = data.optJSONObject("data");
                                     setTitles(object.optString("classfyName"), object.optString("classifyStep"));
                                 } else {
-                                    ToastUtils.showToast(MakeMoneyActivity.this, data.optString("msg"));
+                                    ToastUtils.show(MakeMoneyActivity.this, data.optString("msg"));
                                 }
                             }
                         } catch (Exception e) {
-                            ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_message));
+                            ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_message));
                         }
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
-                        ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_network));
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_network));
                     }
                 });
     }
 
     private void loadTaskList() {
-        b_2.a("http://203.0.113.10:8090/api/task/getTaskList")
-                .a("tcid", categoryId)
-                .a("page", currentPage)
-                .b(new e() {
+        OkGo.get(Constants.BASE_URL + "/api/task/getTaskList")
+                .params("tcid", categoryId)
+                .params("page", currentPage)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         if (s != null) {
                             try {
                                 JSONObject data = new JSONObject(s);
@@ -279,31 +281,31 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    ToastUtils.showToast(MakeMoneyActivity.this, data.optString("msg"));
+                                    ToastUtils.show(MakeMoneyActivity.this, data.optString("msg"));
                                 }
                             } catch (Exception e) {
-                                ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_message));
+                                ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_message));
                             }
                         }
                         // The loading indicator shown by initBaseLayout is closed only by this
                         // request, on success or failure.
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
-                        ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_network));
-                        hideLoading();
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_network));
+                        dismissLoadingDialog();
                     }
                 });
     }
 
     private void loadInhandTasks() {
-        b_2.a("http://203.0.113.10:8090/api/task/getInhandTask")
-                .b(new e() {
+        OkGo.get(Constants.BASE_URL + "/api/task/getInhandTask")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         try {
                             if (s != null) {
                                 JSONObject data = new JSONObject(s);
@@ -324,7 +326,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                         dataBean.setName(object.optString("name"));
                                         dataBean.setTid(object.optString("tid"));
                                         //任务创建后一小时内倒计时
-                                        long time = TimeUtils.toMillis(dataBean.getCreateTime());
+                                        long time = TimeUtils.parseTime(dataBean.getCreateTime());
                                         // The countdown runs for one hour after creation. A task
                                         // created 20 minutes ago gives an offset of 1,200,000 ms
                                         // and 2,400,000 ms left. Anything older gets 0.
@@ -338,18 +340,18 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    ToastUtils.showToast(MakeMoneyActivity.this, data.optString("msg"));
+                                    ToastUtils.show(MakeMoneyActivity.this, data.optString("msg"));
                                 }
                             }
                         } catch (Exception e) {
-                            ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_message));
+                            ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_message));
                         }
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
-                        ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_network));
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_network));
                     }
                 });
     }
@@ -373,14 +375,14 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private void deleteUserTask() {
         // An empty tid is rejected here, before any request is built.
         if (TextUtils.isEmpty(deleteTid)) {
-            ToastUtils.showToast(this, "tid为空");
+            ToastUtils.show(this, "tid为空");
             return;
         }
-        h request = (h) b_2.b("http://203.0.113.10:8090/api/task/deleteUserTask")
-                .a("tid", deleteTid);
-        request.b(new e() {
+        PostRequest request = (PostRequest) OkGo.post(Constants.BASE_URL + "/api/task/deleteUserTask")
+                .params("tid", deleteTid);
+        request.execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 try {
                     if (s != null) {
                         JSONObject data = new JSONObject(s);
@@ -393,20 +395,20 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                 initBaseLayout();
                             }
                             // Reported only after the server confirms the delete.
-                            IdsUtils.onTasksDeleted(new String[]{deleteTid});
+                            IdsUtils.remove(new String[]{deleteTid});
                         } else {
-                            ToastUtils.showToast(MakeMoneyActivity.this, data.optString("msg"));
+                            ToastUtils.show(MakeMoneyActivity.this, data.optString("msg"));
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_message));
+                    ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_message));
                 }
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
-                ToastUtils.showToast(MakeMoneyActivity.this, getString(R.string.error_network));
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_network));
             }
         });
     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.R;
 import com.branovia.jifen.ui.base.BaseActivity;
 import com.branovia.jifen.ui.widget.codeView.CodeView;
@@ -131,7 +132,7 @@ public class SetPayPwdActivity extends BaseActivity {
     private void initLoadingDialog() {
         showLoadingDialog();
         // 提交支付密码
-        OkGo.b("http://203.0.113.10:8090/api/user/setPayPwd")
+        OkGo.post(Constants.BASE_URL + "/api/user/setPayPwd")
                 .params("payPwd", inputCode)
                 .execute(new StringCallback() {
                     @Override

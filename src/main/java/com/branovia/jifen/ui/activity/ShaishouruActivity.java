@@ -21,13 +21,19 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.zxing.WriterException;
-import com.google.zxing.d.f;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.branovia.jifen.Constants;
+import com.branovia.jifen.MyApp;
 import com.branovia.jifen.R;
+import com.branovia.jifen.bean.ShouruBean;
 import com.branovia.jifen.ui.base.BaseActivity;
 import com.branovia.jifen.ui.widget.SharePopupWindow;
+import com.branovia.jifen.utils.JsonUtils;
 import com.branovia.jifen.utils.LogUtil;
+import com.branovia.jifen.utils.QRCodeUtils;
 import com.branovia.jifen.utils.ToastUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -37,6 +43,9 @@ import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class ShaishouruActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.iv_back)
@@ -99,7 +108,7 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
         LogUtil.log(logTag, "shareurl=" + shareUrl);
 
         try {
-            Bitmap bitmap = f.b(shareUrl);
+            Bitmap bitmap = QRCodeUtils.createQRCode(shareUrl);
             mImage.setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
@@ -107,7 +116,32 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
+        if (MyApp.getInstance().getUser() != null) {
+            tvName.setText(MyApp.getInstance().getUser().nickname);
+            Glide.with(this).load(MyApp.getInstance().getUser().headImg).into(ivHead);
+        }
+        OkGo.get(Constants.BASE_URL + "/api/user/getShareIncome")
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        try {
+                            ShouruBean bean = JsonUtils.fromJson(s, ShouruBean.class);
+                            if (bean.status.equals("1")) {
+                                tvShourushu.setText(bean.data.yesterdayIncome);
+                            } else {
+                                ToastUtils.show(ShaishouruActivity.this, bean.msg);
+                            }
+                        } catch (Exception e) {
+                            ToastUtils.show(ShaishouruActivity.this, getString(R.string.error_message));
+                        }
+                    }
 
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtils.show(ShaishouruActivity.this, getString(R.string.error_network));
+                    }
+                });
     }
 
     private void initLoadingDialog() {

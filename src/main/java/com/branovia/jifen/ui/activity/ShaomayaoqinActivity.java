@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.zxing.WriterException;
-import com.google.zxing.d.f;
 import com.lzy.okgo.OkGo;
 import com.branovia.jifen.MyApp;
 import com.branovia.jifen.R;
 import com.branovia.jifen.ui.base.BaseActivity;
 import com.branovia.jifen.utils.LogUtil;
+import com.branovia.jifen.utils.QRCodeUtils;
 
 public class ShaomayaoqinActivity extends BaseActivity {
     @Bind(R.id.iv_back)
@@ -57,7 +57,7 @@ public class ShaomayaoqinActivity extends BaseActivity {
         LogUtil.log(logTag,"shareurl="+shareUrl);
 
         try{
-            Bitmap bitmap= f.b(shareUrl);
+            Bitmap bitmap= QRCodeUtils.createQRCode(shareUrl);
             mImage.setImageBitmap(bitmap);
         }catch(WriterException e){
             e.printStackTrace();

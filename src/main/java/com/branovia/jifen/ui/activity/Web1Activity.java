@@ -145,6 +145,11 @@ public class Web1Activity extends BaseActivity {
             case R.id.iv_finsh:
                 finish();
                 break;
+            case R.id.tv_cxlianjie:
+                llaCxlj.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                webView.reload();
+                break;
         }
     }
 

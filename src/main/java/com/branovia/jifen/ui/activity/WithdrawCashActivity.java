@@ -19,9 +19,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.R;
 import com.branovia.jifen.bean.WithdrawData;
 import com.branovia.jifen.ui.base.BaseActivity;
@@ -77,10 +78,10 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
     private void initBaseLayout() {
         showLoadingDialog();
-        String url = "http://203.0.113.10:8090/api/user/getWithdrawData";
-        b_2.a(url).b(new e() {
+        String url = Constants.BASE_URL + "/api/user/getWithdrawData";
+        OkGo.get(url).execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 if (s != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -104,8 +105,8 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 ToastUtils.show(WithdrawCashActivity.this, getString(R.string.error_network));
                 dismissLoadingDialog();
 
@@ -214,14 +215,14 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         showLoadingDialog();
         String money = etNum.getText().toString();
         String payPwd = payPassword;
-        String url = "http://203.0.113.10:8090/api/pay/withdraw";
+        String url = Constants.BASE_URL + "/api/pay/withdraw";
         String allString = "money" + ":" + money + "," + "password" + ":" + payPwd;
         String aring = Base64Utils.encode(RsaUtils.encrypt(allString,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDC72eSYVOsk9savlVZjENa+es+qIKT5vnv2arQ1JeKmlVpcGqb0XK2M1PPDb8QCSFOpgiIfalsT67VcS3sI7UYarfQosMEn0/qRbFVF4i0zCKUtYjZelXcvLtXx8aYkh3ae+j3DtLrGQuu2ul/MnVuKOQl6W2o6SMY/UUc9TLC3QIDAQAB"));
-        h request = (h) b_2.b(url).a("data", aring);
-        request.b(new e() {
+        PostRequest request = (PostRequest) OkGo.post(url).params("data", aring);
+        request.execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 if (s != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -240,8 +241,8 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 ToastUtils.show(WithdrawCashActivity.this, getString(R.string.error_network));
                 dismissLoadingDialog();
 
@@ -307,7 +308,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     public static void start(Context context) {

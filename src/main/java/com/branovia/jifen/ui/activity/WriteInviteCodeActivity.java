@@ -11,9 +11,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.R;
 import com.branovia.jifen.ui.base.BaseActivity;
 import com.branovia.jifen.utils.ToastUtils;
@@ -69,12 +70,12 @@ public class WriteInviteCodeActivity extends BaseActivity {
 
     private void initLoadingDialog() {
         showLoadingDialog();
-        String url = "http://203.0.113.10:8090/api/user/addInvite";
-        h request = (h) b_2.b(url)
-                .a("inviteCode", inviteCode);
-        request.b(new e() {
+        String url = Constants.BASE_URL + "/api/user/addInvite";
+        PostRequest request = (PostRequest) OkGo.post(url)
+                .params("inviteCode", inviteCode);
+        request.execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 if (s != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -94,8 +95,8 @@ public class WriteInviteCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 ToastUtils.show(WriteInviteCodeActivity.this, getString(R.string.error_network));
                 dismissLoadingDialog();
             }
@@ -106,7 +107,7 @@ public class WriteInviteCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
 }

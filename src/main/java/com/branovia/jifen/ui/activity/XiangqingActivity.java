@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.be;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
+import com.branovia.jifen.Constants;
 import com.branovia.jifen.R;
 import com.branovia.jifen.bean.BasefBean;
 import com.branovia.jifen.bean.RenwuNrBean;
@@ -91,7 +92,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
     // 任务详情
     private void initBaseLayout() {
         taskId = getIntent().getStringExtra("id");
-        OkGo.get("http://203.0.113.1:8090/api/task/getTaskDetail").tag(taskId)
+        OkGo.get(Constants.BASE_URL + "/api/task/getTaskDetail").tag(taskId)
                 .params("tid", taskId)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
@@ -144,9 +145,9 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
     }
 
     private void initLoadingDialog() {
-        ((be) mRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         buttonList = new ArrayList<>();
         taskContent = new RenwuNrBean();
@@ -237,7 +238,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
 
         @Override
         public void onTick(long millisUntilFinished) {
-            tvTime.setText(TimeUtils.formatCountdown(millisUntilFinished));
+            tvTime.setText(TimeUtils.formatTime(millisUntilFinished));
         }
 
         @Override
@@ -257,7 +258,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
 
     // 完成任务
     private void completeTask() {
-        OkGo.post("http://203.0.113.1:8090/api/task/completeTask")
+        OkGo.post(Constants.BASE_URL + "/api/task/completeTask")
                 .tag(taskId)
                 .params("tid", taskId)
                 .execute(new StringCallback() {
@@ -286,7 +287,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
 
     // 领取奖励
     private void claimReward() {
-        OkGo.get("http://203.0.113.1:8090/api/task/getReward")
+        OkGo.get(Constants.BASE_URL + "/api/task/getReward")
                 .tag(taskId)
                 .params("tid", taskId)
                 .execute(new StringCallback() {
@@ -321,7 +322,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
     //过期的任务，自动删除
     private void deleteExpiredTask() {
         ToastUtils.show(this, "任务已经过期");
-        OkGo.post("http://203.0.113.1:8090/api/task/deleteUserTask")
+        OkGo.post(Constants.BASE_URL + "/api/task/deleteUserTask")
                 .tag(taskId)
                 .params("tid", taskId)
                 .execute(new StringCallback() {

@@ -2,7 +2,7 @@ package com.branovia.jifen.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.branovia.jifen.R;
@@ -43,7 +43,7 @@ public class FeedbackAdapter extends BaseMultiItemQuickAdapter<Feedback> {
         switch (holder.getItemViewType()) {
             case 3:
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_feed_img);
-                l.c(mContext).a(feedback.getContent()).d().a(imageView);
+                Glide.with(mContext).load(feedback.getContent()).centerCrop().into(imageView);
                 break;
             case 1:
                 holder.setText(R.id.tv_feedback_right, feedback.getContent());

@@ -1,7 +1,7 @@
 package com.branovia.jifen.ui.adapter;
 
-import android.support.annotation.aa;
-import android.support.annotation.w;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ public class FriendsAdapter extends BaseQuickAdapter<InviteFriend.DataBean.Invit
     /**
      * @param layoutResId The layout resource id of each item.
      */
-    public FriendsAdapter(@w int layoutResId, @aa List<InviteFriend.DataBean.InvitersBean> data) {
+    public FriendsAdapter(@LayoutRes int layoutResId, @Nullable List<InviteFriend.DataBean.InvitersBean> data) {
         super(layoutResId, data);
     }
 

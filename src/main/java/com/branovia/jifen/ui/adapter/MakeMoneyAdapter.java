@@ -139,7 +139,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             taskingViewHolder.tvTaskDesc.setText(taskingBean.getDescription());
             taskingViewHolder.tvTaskMoney.setText(taskingBean.getMoney());
             taskingViewHolder.tvTaskCount.setText(taskingBean.getLeftNum());
-            Glide.with(context).load(taskingBean.getLogo()).j(R.drawable.default_head_portrait).d(R.drawable.default_head_portrait).into(taskingViewHolder.ivTask);
+            Glide.with(context).load(taskingBean.getLogo()).placeholder(R.drawable.default_head_portrait).error(R.drawable.default_head_portrait).into(taskingViewHolder.ivTask);
             // Holders are recycled, so the countdown from an earlier binding is cancelled first;
             // otherwise two timers would write into the same description view.
             if(taskingViewHolder.timer != null) {
@@ -218,7 +218,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             taskViewHolder.tvTaskDesc.setText(task.getDescription());
             taskViewHolder.tvTaskMoney.setText(task.getMoney());
             taskViewHolder.tvTaskCount.setText(task.getLeftNum());
-            Glide.with(context).load(task.getLogo()).j(R.drawable.default_head_portrait).d(R.drawable.default_head_portrait).into(taskViewHolder.ivTask);
+            Glide.with(context).load(task.getLogo()).placeholder(R.drawable.default_head_portrait).error(R.drawable.default_head_portrait).into(taskViewHolder.ivTask);
 
         }
     }

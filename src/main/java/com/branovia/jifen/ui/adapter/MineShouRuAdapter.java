@@ -1,7 +1,7 @@
 package com.branovia.jifen.ui.adapter;
 
-import android.support.annotation.aa;
-import android.support.annotation.w;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +21,7 @@ public class MineShouRuAdapter extends BaseQuickAdapter {
         fillRecord(helper, (MineCzBean.DataBean) item);
     }
 
-    public MineShouRuAdapter(@w int layoutResId, @aa List data) {
+    public MineShouRuAdapter(@LayoutRes int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 

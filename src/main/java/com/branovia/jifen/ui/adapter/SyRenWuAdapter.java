@@ -1,7 +1,7 @@
 package com.branovia.jifen.ui.adapter;
 
-import android.support.annotation.aa;
-import android.support.annotation.w;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -23,7 +23,7 @@ public class SyRenWuAdapter extends BaseQuickAdapter{
         fillClassify(helper, (RenwuFeiLeiBean.DataBean.ClassifiesBean) item);
     }
 
-    public SyRenWuAdapter(@w int layoutResId, @aa List data) {
+    public SyRenWuAdapter(@LayoutRes int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 

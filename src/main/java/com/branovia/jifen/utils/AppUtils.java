@@ -1,0 +1,19 @@
+package com.branovia.jifen.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Questions about other apps on the device.
+ */
+public class AppUtils {
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
