@@ -7,9 +7,11 @@ import com.branovia.jifen.utils.JsonUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -26,7 +28,12 @@ public final class Backend {
     private static int port;
 
     /** Starts the server once per test JVM, or reseeds it, and returns it. */
-    public static BackendServer start() throws java.io.IOException {
+    public static BackendServer start() throws Exception {
+        // ButterKnife's debouncer re-enables clicks from a main-looper post that a finished test
+        // may have left unrun; its flag is static and would keep the next test's clicks dead.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = new BackendServer(port);
             server.start();

@@ -245,7 +245,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsHelper.Call
      * 手机号验证
      */
     public static boolean isValidPhone(String phone) {
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+        Pattern p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号
         Matcher m = p.matcher(phone);
         return m.matches();
     }
