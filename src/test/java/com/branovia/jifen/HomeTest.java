@@ -3,11 +3,13 @@ package com.branovia.jifen;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.branovia.jifen.ui.activity.GaoTaskActivity;
 import com.branovia.jifen.ui.activity.InviteFriendActivity;
+import com.branovia.jifen.ui.activity.LoginActivity;
 import com.branovia.jifen.ui.activity.MakeMoneyActivity;
 import com.branovia.jifen.ui.activity.Web1Activity;
 import com.branovia.jifen.ui.activity.WebdkActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,6 +83,34 @@ public class HomeTest {
         Backend.await(() -> a.findViewById(R.id.iv_invite1) != null && a.findViewById(R.id.iv_invite1).isSelected());
         assertFalse(a.findViewById(R.id.iv_invite2).isSelected());
         assertFalse(a.findViewById(R.id.iv_arrows1).isSelected());
+    }
+
+    @Test
+    public void pagesShowTheUserAfterLogin() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        RecyclerView rv = a.findViewById(R.id.rv_classify);
+        Backend.await(() -> rv.findViewHolderForAdapterPosition(4) != null);
+        a.findViewById(R.id.tab_activity).performClick();
+        Backend.await(() -> a.findViewById(R.id.iv_invite1) != null);
+        assertFalse(a.findViewById(R.id.iv_invite1).isSelected());
+        a.findViewById(R.id.tab_mine).performClick();
+        Backend.await(() -> a.findViewById(R.id.tv_nickname) != null);
+        a.findViewById(R.id.tv_nickname).performClick();
+        c.pause().stop();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) l.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) l.findViewById(R.id.et_password)).setText("123456");
+        l.findViewById(R.id.btn_login).performClick();
+        Backend.await(l::isFinishing);
+        c.restart().resume();
+        a.findViewById(R.id.tab_home).performClick();
+        Backend.await(() -> text(a, R.id.tv_money).equals("25.00"));
+        a.findViewById(R.id.tab_activity).performClick();
+        Backend.await(() -> a.findViewById(R.id.iv_invite1).isSelected());
+        assertEquals(a.getResources().getColor(R.color.colorPrimary), ((TextView) a.findViewById(R.id.tab_activity)).getCurrentTextColor());
+        assertEquals(a.getResources().getColor(R.color.fontcolor6), ((TextView) a.findViewById(R.id.tab_home)).getCurrentTextColor());
     }
 
     @Test

@@ -1,41 +1,33 @@
 package com.branovia.jifen.ui.base;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 /**
- * A pager page that loads its data only when the user first sees it: lazyLoad runs once, the
- * first time the view exists and the page is visible (FragmentPagerAdapter reports that through
- * setUserVisibleHint). A fragment used outside a pager counts as visible.
+ * A pager page that loads its data when the user sees it: lazyLoad runs each time the page is shown
+ * (selected in the pager, which FragmentPagerAdapter reports through setUserVisibleHint, or resumed
+ * while selected), so it shows the current user's figures. A fragment used outside a pager counts as
+ * visible.
  */
 public abstract class BaseLazyFragment extends Fragment {
 
-    private boolean viewCreated;
-    private boolean loaded;
-
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        viewCreated = true;
-        loadIfReady();
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            lazyLoad();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        loadIfReady();
-    }
-
-    private void loadIfReady() {
-        if (viewCreated && getUserVisibleHint() && !loaded) {
-            loaded = true;
+        if (isVisibleToUser && isResumed()) {
             lazyLoad();
         }
     }
 
     /**
-     * Loads the page's data; called once, on the main thread.
+     * Loads the page's data; called on the main thread each time the page is shown.
      */
     protected abstract void lazyLoad();
 }

@@ -50,12 +50,6 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        showUser();
-    }
-
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         showUser();
