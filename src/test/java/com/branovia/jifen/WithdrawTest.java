@@ -85,7 +85,8 @@ public class WithdrawTest {
         WithdrawCashActivity a = mine(R.id.tv_withdraw, WithdrawCashActivity.class);
         EditText num = a.findViewById(R.id.et_num);
         Backend.await(() -> a.<TextView>findViewById(R.id.tv_save).isSelected());
-        String[][] cases = {{"", s(R.string.withdraw_text3)}, {"9.99", s(R.string.withdraw_text16)},
+        // a dot typed first is refused, so the field stays empty
+        String[][] cases = {{"", s(R.string.withdraw_text3)}, {".", s(R.string.withdraw_text3)}, {"9.99", s(R.string.withdraw_text16)},
                 {"25.01", s(R.string.withdraw_text5)}};
         for (String[] c : cases) {
             num.setText("");

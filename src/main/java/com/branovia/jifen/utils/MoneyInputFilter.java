@@ -6,12 +6,12 @@ import android.text.Spanned;
 import java.util.regex.Pattern;
 
 /**
- * Keeps an amount field to digits with at most one dot and two decimals ("12", "12.", "12.5",
- * "0.05"); an edit that would give anything else is refused.
+ * Keeps an amount field to digits with at most one dot, only after a digit, and two decimals ("12",
+ * "12.", "12.5", "0.05"; not "." or ".5"); an edit that would give anything else is refused.
  */
 public class MoneyInputFilter implements InputFilter {
 
-    private static final Pattern MONEY = Pattern.compile("\\d*(\\.\\d{0,2})?");
+    private static final Pattern MONEY = Pattern.compile("(\\d+(\\.\\d{0,2})?)?");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
