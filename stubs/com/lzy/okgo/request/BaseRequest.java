@@ -8,7 +8,10 @@ import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +29,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     protected Object tag;
     protected CacheMode cacheMode = CacheMode.DEFAULT;
     protected final Map<String, String> params = new LinkedHashMap<>();
-    protected final Map<String, File> fileParams = new LinkedHashMap<>();
+    protected final Map<String, List<File>> fileParams = new LinkedHashMap<>();
 
     public BaseRequest(String url) {
         this.url = url;
@@ -50,7 +53,17 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     @SuppressWarnings("unchecked")
     public R params(String key, File file) {
-        fileParams.put(key, file);
+        fileParams.put(key, new ArrayList<>(Collections.singletonList(file)));
+        return (R) this;
+    }
+
+    /** Adds the files under key, each as its own part. */
+    @SuppressWarnings("unchecked")
+    public R addFileParams(String key, List<File> files) {
+        if (!fileParams.containsKey(key)) {
+            fileParams.put(key, new ArrayList<File>());
+        }
+        fileParams.get(key).addAll(files);
         return (R) this;
     }
 

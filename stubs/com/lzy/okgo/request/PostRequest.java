@@ -4,6 +4,7 @@ package com.lzy.okgo.request;
 
 import java.io.File;
 import java.net.URLConnection;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -32,11 +33,12 @@ public class PostRequest extends BaseRequest<PostRequest> {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 multipart.addFormDataPart(param.getKey(), param.getValue());
             }
-            for (Map.Entry<String, File> param : fileParams.entrySet()) {
-                File file = param.getValue();
-                String type = URLConnection.guessContentTypeFromName(file.getName());
-                MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
-                multipart.addFormDataPart(param.getKey(), file.getName(), RequestBody.create(mediaType, file));
+            for (Map.Entry<String, List<File>> param : fileParams.entrySet()) {
+                for (File file : param.getValue()) {
+                    String type = URLConnection.guessContentTypeFromName(file.getName());
+                    MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
+                    multipart.addFormDataPart(param.getKey(), file.getName(), RequestBody.create(mediaType, file));
+                }
             }
             body = multipart.build();
         }

@@ -84,12 +84,14 @@ public class FeedbackTest {
         assertEquals(1, pick.getAdapter().getItemCount());
         tap(pick.getChildAt(0));
         answerPicker(png);
+        tap(pick.getChildAt(1));
+        answerPicker(png);
         ((EditText) a.findViewById(R.id.edt_opinion)).setText("截图");
         ((EditText) a.findViewById(R.id.edt_phone)).setText("qq 10001");
         tap(a.findViewById(R.id.btn_send));
-        Backend.await(() -> rows.getAdapter().getItemCount() == 2);
-        assertTrue(srv.feedbackHadImage(0));
-        assertEquals(3, rows.getAdapter().getItemViewType(1));
+        Backend.await(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(2, srv.feedbackImages(0));
+        assertEquals(3, rows.getAdapter().getItemViewType(2));
         assertEquals(1, pick.getAdapter().getItemCount());
     }
 

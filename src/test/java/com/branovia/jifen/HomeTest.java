@@ -3,6 +3,7 @@ package com.branovia.jifen;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -139,5 +141,10 @@ public class HomeTest {
                 assertEquals(n >= 150, tj.itemView.findViewById(R.id.iv_arrows3).isSelected());
             }
         }
+        List<View> clicked = new ArrayList<>();
+        adapter.setOnItemClickListener((v, p) -> clicked.add(v));
+        nr.itemView.performClick();
+        tj.itemView.performClick();
+        assertEquals(Arrays.asList(nr.itemView, tj.itemView), clicked);
     }
 }

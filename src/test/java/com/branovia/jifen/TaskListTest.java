@@ -92,12 +92,19 @@ public class TaskListTest {
 
     @Test
     public void guestSeesHeaderPagesToTheEndAndIsSentToLogin() throws Exception {
-        MakeMoneyActivity a = open(10).get();
+        ActivityController<MakeMoneyActivity> c = open(10);
+        MakeMoneyActivity a = c.get();
         Backend.await(() -> text(a.getWindow().getDecorView(), R.id.tv_title).equals("试玩赚钱"));
         assertEquals("1.领取任务 2.下载试玩满3分钟 3.提交领取奖励", text(a.getWindow().getDecorView(), R.id.tv_task_title));
         RecyclerView rv = rv(a);
-        for (int n : new int[]{20, 23}) {
-            scrollTo(rv, rv.getAdapter().getItemCount() - 1);
+        for (int n : new int[]{20, 23, 10, 20, 23}) {
+            if (n == 10) {
+                // coming back to the screen starts again at page 1
+                scrollTo(rv, 0);
+                c.pause().resume();
+            } else {
+                scrollTo(rv, rv.getAdapter().getItemCount() - 1);
+            }
             Backend.await(() -> rv.getAdapter().getItemCount() == n);
         }
         scrollTo(rv, 22);
@@ -195,7 +202,11 @@ public class TaskListTest {
         assertEquals(Arrays.asList("0:0", "1:2", "2:1", "3:1"), clicks);
         assertEquals("01:30后自动放弃任务", text(row(host, 0), R.id.tv_task_desc));
         assertEquals("任务已经过期", text(row(host, 1), R.id.tv_task_desc));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(91));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        ad.onBindViewHolder(rv.findViewHolderForAdapterPosition(0), 0);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(text(row(host, 0), R.id.tv_task_desc).matches("00:(29|30)后自动放弃任务"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("任务已经过期", text(row(host, 0), R.id.tv_task_desc));
         row(host, 0).performClick();
         assertEquals("0:2", clicks.get(4));

@@ -196,11 +196,14 @@ public class FeedbackActivity extends BaseActivity implements TakePhoto.TakeResu
         final String opinion = edtOpinion.getText().toString();
         final String contact = edtPhone.getText().toString();
         if (pickedImages.size() > 0) {
-            File file = new File(pickedImages.get(0).getOriginalPath());
+            fileList.clear();
+            for (TImage image : pickedImages) {
+                fileList.add(new File(image.getOriginalPath()));
+            }
             OkGo.post(Constants.FEEDBACK_URL)
                     .params("content", opinion)
                     .params("contact", contact)
-                    .params("imgs", file)
+                    .addFileParams("imgs", fileList)
                     .execute(new StringCallback() {
                         @Override
                         public void onBefore(BaseRequest request) {
@@ -214,7 +217,9 @@ public class FeedbackActivity extends BaseActivity implements TakePhoto.TakeResu
                                 BaseBean obj = JsonUtils.fromJson(s, BaseBean.class);
                                 if (obj.status.equals("1")) {
                                     feedbackList.add(new Feedback(1, opinion));
-                                    feedbackList.add(new Feedback(3, pickedImages.get(0).getOriginalPath()));
+                                    for (TImage image : pickedImages) {
+                                        feedbackList.add(new Feedback(3, image.getOriginalPath()));
+                                    }
                                     feedbackAdapter.notifyDataSetChanged();
                                     edtOpinion.setText("");
                                     edtPhone.setText("");

@@ -250,6 +250,13 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsHelper.Call
         return m.matches();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
     public static void start(Context context, int mode) {
         Intent intent = new Intent(context, ForgetPasswdActivity.class);
         context.startActivity(intent.putExtra("num", mode));

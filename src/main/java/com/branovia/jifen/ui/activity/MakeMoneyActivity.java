@@ -282,6 +282,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.show(MakeMoneyActivity.this, data.optString("msg"));
+                                    retryPageLater();
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_message));
@@ -297,8 +298,20 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                         super.onError(call, response, e);
                         ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_network));
                         dismissLoadingDialog();
+                        retryPageLater();
                     }
                 });
+    }
+
+    /**
+     * After a next page fails, the same page can be asked for again by the next scroll. A failed
+     * first page leaves loading true, as before any page has arrived.
+     */
+    private void retryPageLater() {
+        if (currentPage > 1) {
+            currentPage--;
+            loading = false;
+        }
     }
 
     private void loadInhandTasks() {

@@ -132,7 +132,7 @@ public class SetPayPwdActivity extends BaseActivity {
     private void initLoadingDialog() {
         showLoadingDialog();
         // 提交支付密码
-        OkGo.post(Constants.BASE_URL + "/api/user/setPayPwd")
+        OkGo.post(Constants.BASE_URL + "/api/user/setPayPwd").tag(this)
                 .params("payPwd", inputCode)
                 .execute(new StringCallback() {
                     @Override

@@ -270,10 +270,10 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
                 imagePath = sdCardPath + File.separator + imageName;
                 LogUtil.log("tag", "filePath=" + imagePath);
                 imageFile = new File(imagePath);
-                FileOutputStream os = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                os.close();
+                try (FileOutputStream os = new FileOutputStream(imageFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.flush();
+                }
                 if (type == 0 || type == 1 || type == 2) {
                     if (type == 0) {
                         shareToPlatform(SHARE_MEDIA.WEIXIN);
@@ -294,6 +294,7 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(ShaishouruActivity.this, "分享失败");
                 }
                 LogUtil.log("tag", "cuowo");
+                return;
             }
             if (type == 3) {
                 //只有当调用保存图片的时候才发送广播

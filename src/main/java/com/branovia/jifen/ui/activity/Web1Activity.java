@@ -159,12 +159,12 @@ public class Web1Activity extends BaseActivity {
 
         if(requestCode==1001){
             if(resultCode==RESULT_OK){
-                launch(Web1Activity.this,currentUrl,"");
+                launch(Web1Activity.this,currentUrl,title);
                 finish();
             }
         }
         else if(requestCode==1003){
-            launch(Web1Activity.this,currentUrl,"");
+            launch(Web1Activity.this,currentUrl,title);
             finish();
         }
 

@@ -152,12 +152,12 @@ public class Web2Activity extends BaseActivity {
 
         if(requestCode==1001){
             if(resultCode==RESULT_OK){
-                launch(Web2Activity.this,currentUrl,"");
+                launch(Web2Activity.this,currentUrl,title);
                 finish();
             }
         }
         else if(requestCode==1003){
-            launch(Web2Activity.this,currentUrl,"");
+            launch(Web2Activity.this,currentUrl,title);
             finish();
         }
     }

@@ -186,12 +186,12 @@ public class WebdkActivity extends BaseActivity implements View.OnClickListener 
 
         if(requestCode==1001){
             if(resultCode==RESULT_OK){
-                WebdkActivity.launch(WebdkActivity.this,currentUrl,"");
+                WebdkActivity.launch(WebdkActivity.this,currentUrl,title);
                 finish();
             }
         }
         else if(requestCode==1003){
-            launch(WebdkActivity.this,currentUrl,"");
+            launch(WebdkActivity.this,currentUrl,title);
             finish();
         }
     }

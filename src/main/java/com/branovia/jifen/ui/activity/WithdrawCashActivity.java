@@ -265,6 +265,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     private String payPassword;
 
     private void showPasswordDialog() {
+        payPassword = null;
         payDialog = new Dialog(this);
         payDialog.setContentView(R.layout.layout_pwd_dialog);
         Window window = payDialog.getWindow();

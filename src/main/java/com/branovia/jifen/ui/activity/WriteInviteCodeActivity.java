@@ -71,7 +71,7 @@ public class WriteInviteCodeActivity extends BaseActivity {
     private void initLoadingDialog() {
         showLoadingDialog();
         String url = Constants.BASE_URL + "/api/user/addInvite";
-        PostRequest request = (PostRequest) OkGo.post(url)
+        PostRequest request = (PostRequest) OkGo.post(url).tag(this)
                 .params("inviteCode", inviteCode);
         request.execute(new StringCallback() {
             @Override

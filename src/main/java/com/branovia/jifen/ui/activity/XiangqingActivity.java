@@ -254,6 +254,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
         super.onDestroy();
         if (countdownTimer != null)
             countdownTimer.cancel();
+        OkGo.getInstance().cancelTag(taskId);
     }
 
     // 完成任务

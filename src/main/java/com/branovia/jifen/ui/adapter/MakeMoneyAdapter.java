@@ -150,12 +150,13 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // expirationTime is used as the remaining milliseconds: 90000 gives a 90-second
             // countdown ticking every 1000 ms. A value of zero or less shows the row as expired at
-            // once.
+            // once. Each tick stores what is left, so binding the row again goes on from there.
             long time = taskingList.get(position).getTimerItem().expirationTime;
             if(time > 0) {
                 taskingViewHolder.timer = new CountDownTimer(time, 1000) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
+                        taskingBean.getTimerItem().expirationTime = millisUntilFinished;
                         taskingViewHolder.tvTaskDesc.setText(TimeUtils.formatTime(millisUntilFinished));
                         // Replaces the plain text set on the line above with the coloured
                         // remaining time plus the suffix text.
@@ -180,6 +181,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     @Override
                     public void onFinish() {
+                        taskingBean.getTimerItem().expirationTime = 0;
                         taskingViewHolder.tvTaskDesc.setText("任务已经过期");
                         taskingViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
