@@ -46,7 +46,7 @@ public class SmsHelper {
         }
         if (result == SMSSDK.RESULT_COMPLETE) {
             if (callback != null) {
-                callback.initBaseLayout();
+                callback.onCodeVerified();
             }
         } else {
             ToastUtils.show(MyApp.getAppContext(), MyApp.getAppContext().getString(R.string.error_code));
@@ -68,6 +68,6 @@ public class SmsHelper {
         /**
          * The submitted code was verified.
          */
-        void initBaseLayout();
+        void onCodeVerified();
     }
 }

@@ -190,7 +190,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsHelper.Call
     }
 
     @Override
-    public void initBaseLayout() {
+    public void onCodeVerified() {
         String info = "mobile:" + phone + ",password:" + password;
         String decodeInfo = Base64Utils.encode(RsaUtils.encrypt(info, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDC72eSYVOsk9savlVZjENa+es+qIKT5vnv2arQ1JeKmlVpcGqb0XK2M1PPDb8QCSFOpgiIfalsT67VcS3sI7UYarfQosMEn0/qRbFVF4i0zCKUtYjZelXcvLtXx8aYkh3ae+j3DtLrGQuu2ul/MnVuKOQl6W2o6SMY/UUc9TLC3QIDAQAB"));
         showLoadingDialog();
@@ -221,9 +221,6 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsHelper.Call
                     }
                 });
         LogUtil.error(logTag, "验证成功");
-    }
-
-    private void initLoadingDialog() {
     }
 
     private void sendCode() {

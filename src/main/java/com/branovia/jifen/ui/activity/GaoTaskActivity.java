@@ -56,16 +56,16 @@ public class GaoTaskActivity extends BaseActivity implements MakeMoneyAdapter.On
         setContentView(R.layout.activity_gao_task);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it uses mRecyclerView.
-        initLoadingDialog();
+        initView();
 
     }
 
 
-    private void initBaseLayout() {
+    private void loadData() {
         fetchTasks();
     }
 
-    private void initLoadingDialog() {
+    private void initView() {
 
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //添加布局管理器
@@ -153,7 +153,7 @@ public class GaoTaskActivity extends BaseActivity implements MakeMoneyAdapter.On
         super.onResume();
         // Runs on every resume, including the first one after onCreate, so the list is fetched
         // each time the screen is shown.
-        initBaseLayout();
+        loadData();
     }
 
 }

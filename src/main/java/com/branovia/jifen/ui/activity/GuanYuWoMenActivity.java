@@ -26,13 +26,13 @@ public class GuanYuWoMenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guanyu_women);
         ButterKnife.bind(this);
-        initBaseLayout();
+        initView();
     }
 
     /**
      * Shows the installed app's version name, e.g. "1.2" appears as "(V1.2)".
      */
-    private void initBaseLayout() {
+    private void initView() {
         PackageManager packageManager = getPackageManager();
         PackageInfo info = null;
         try {

@@ -128,12 +128,12 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         // This must come after setContentView and before the two init calls, because they write to
         // bound fields that stay null until binding.
         ButterKnife.bind(this);
-        initLoadingDialog();
-        initBaseLayout();
+        initView();
+        loadInviteData();
     }
 
     // 初始化界面的值
-    private void initBaseLayout() {
+    private void loadInviteData() {
         // Without a user no request is sent. The page shows zero placeholders until a login result
         // reloads it.
         if (MyApp.getInstance().getUser() == null) {
@@ -242,7 +242,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
      * Writes the threshold labels for tiers 1 to 5. These numbers must stay equal to the cutoffs
      * in showInviteStats.
      */
-    private void initLoadingDialog() {
+    private void initView() {
         setFriendInviteText(tvFriend1, "1");
         setFriendInviteText(tvFriend2, "5");
         setFriendInviteText(tvFriend3, "10");
@@ -440,7 +440,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads so the zero placeholders give way to the new user's numbers.
         if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) { // 登录成功
-            initBaseLayout();
+            loadInviteData();
         }
     }
 }

@@ -90,14 +90,14 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
         }
         setContentView(R.layout.activity_make_money);
         ButterKnife.bind(this);
-        initLoadingDialog();
+        initView();
     }
 
     /**
      * Called from onResume, so every return to this screen reloads the header, the task list and,
      * for a logged-in user, the in-hand tasks.
      */
-    private void initBaseLayout() {
+    private void loadData() {
         showLoadingDialog();
         loadTopInfo();
         currentPage = 1;
@@ -124,7 +124,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void initLoadingDialog() {
+    private void initView() {
         // The key must match the one written by launch.
         categoryId = getIntent().getStringExtra("id");
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -288,7 +288,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                 ToastUtils.show(MakeMoneyActivity.this, getString(R.string.error_message));
                             }
                         }
-                        // The loading indicator shown by initBaseLayout is closed only by this
+                        // The loading indicator shown by loadData is closed only by this
                         // request, on success or failure.
                         dismissLoadingDialog();
                     }
@@ -405,7 +405,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                             if (actionType == 1) {
                                 XiangqingActivity.start(MakeMoneyActivity.this, selectedTid);
                             } else {
-                                initBaseLayout();
+                                loadData();
                             }
                             // Reported only after the server confirms the delete.
                             IdsUtils.remove(new String[]{deleteTid});
@@ -447,6 +447,6 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        initBaseLayout();
+        loadData();
     }
 }

@@ -60,10 +60,10 @@ public class SetPayPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_pay_pwd);
         ButterKnife.bind(this);
-        initBaseLayout();
+        initView();
     }
 
-    private void initBaseLayout() {
+    private void initView() {
         codeType = getIntent().getIntExtra("code", 0);
         rl1.setVisibility(View.INVISIBLE);
         rl2.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class SetPayPwdActivity extends BaseActivity {
                 } else if (step == 2) {
                     //判断两次密码一致
                     if (firstPassword.equals(confirmPassword)) {
-                        initLoadingDialog();
+                        savePayPwd();
                     } else {
                         ToastUtils.show(this, getString(R.string.set_pay_text4));
                     }
@@ -129,7 +129,7 @@ public class SetPayPwdActivity extends BaseActivity {
         }
     }
 
-    private void initLoadingDialog() {
+    private void savePayPwd() {
         showLoadingDialog();
         // 提交支付密码
         OkGo.post(Constants.BASE_URL + "/api/user/setPayPwd").tag(this)

@@ -82,7 +82,7 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_shai_sr);
         ButterKnife.bind(this);
         setStatusBarColor(R.color.bg1);
-        initBaseLayout();
+        initView();
         initData();
     }
 
@@ -103,7 +103,7 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void initBaseLayout() {
+    private void initView() {
         shareUrl = "http://share.example/zz/h5zc.html?";
         LogUtil.log(logTag, "shareurl=" + shareUrl);
 
@@ -142,9 +142,6 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.show(ShaishouruActivity.this, getString(R.string.error_network));
                     }
                 });
-    }
-
-    private void initLoadingDialog() {
     }
 
     @OnClick({R.id.iv_back, R.id.tv_shaisr})

@@ -37,7 +37,7 @@ public class ShaomayaoqinActivity extends BaseActivity {
         setContentView(R.layout.activity_shao_ma_yq);
         ButterKnife.bind(this);
         setStatusBarColor(R.color.bg1);
-        initBaseLayout();
+        initView();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ShaomayaoqinActivity extends BaseActivity {
     }
 
 
-    private void initBaseLayout() {
+    private void initView() {
          shareUrl = "http://share.example/zz/h5zc.html?uid="+ MyApp.getInstance().getUser().uid;
         LogUtil.log(logTag,"shareurl="+shareUrl);
 

@@ -47,7 +47,7 @@ public class Web1Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
-        initBaseLayout();
+        initWebView();
 
     }
 
@@ -57,7 +57,7 @@ public class Web1Activity extends BaseActivity {
     }
 
     @SuppressLint("JavascriptInterface")
-    private void initBaseLayout() {
+    private void initWebView() {
 
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");

@@ -46,7 +46,7 @@ public class Web2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
-        initBaseLayout();
+        initWebView();
 
     }
 
@@ -56,7 +56,7 @@ public class Web2Activity extends BaseActivity {
     }
 
     @SuppressLint("JavascriptInterface")
-    private void initBaseLayout() {
+    private void initWebView() {
 
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");

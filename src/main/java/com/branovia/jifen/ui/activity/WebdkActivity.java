@@ -49,11 +49,11 @@ public class WebdkActivity extends BaseActivity implements View.OnClickListener 
         this.webView = (WebView)findViewById(R.id.web);
         this.errorLayout = (RelativeLayout)findViewById(R.id.rl_loaderr);
         this.errorLayout.setOnClickListener(this);
-        initBaseLayout();
+        initWebView();
     }
 
     @SuppressLint("JavascriptInterface")
-    private void initBaseLayout() {
+    private void initWebView() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         tvTitle.setText(title);

@@ -72,11 +72,11 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_cash);
         ButterKnife.bind(this);
-        initLoadingDialog();
-        initBaseLayout();
+        initView();
+        initData();
     }
 
-    private void initBaseLayout() {
+    private void initData() {
         showLoadingDialog();
         String url = Constants.BASE_URL + "/api/user/getWithdrawData";
         OkGo.get(url).execute(new StringCallback() {
@@ -135,7 +135,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void initLoadingDialog() {
+    private void initView() {
         tvSave.setSelected(false);
         keyboardView.setVisibility(View.INVISIBLE);
         keyboardView.setEditView(etNum);

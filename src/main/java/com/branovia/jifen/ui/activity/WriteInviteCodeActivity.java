@@ -41,10 +41,6 @@ public class WriteInviteCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_code);
         ButterKnife.bind(this);
-        initBaseLayout();
-    }
-
-    private void initBaseLayout() {
     }
 
     @OnClick({R.id.iv_back, R.id.tv_next})
@@ -58,7 +54,7 @@ public class WriteInviteCodeActivity extends BaseActivity {
             case R.id.tv_next:
                 inviteCode = etInviteCode.getText().toString();
                 if (!TextUtils.isEmpty(inviteCode)) {
-                    initLoadingDialog();
+                    submitInviteCode();
                 } else {
                     ToastUtils.show(WriteInviteCodeActivity.this, getString(R.string.invite_text2));
                 }
@@ -68,7 +64,7 @@ public class WriteInviteCodeActivity extends BaseActivity {
         }
     }
 
-    private void initLoadingDialog() {
+    private void submitInviteCode() {
         showLoadingDialog();
         String url = Constants.BASE_URL + "/api/user/addInvite";
         PostRequest request = (PostRequest) OkGo.post(url).tag(this)

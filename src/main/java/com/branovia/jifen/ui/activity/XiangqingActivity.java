@@ -72,8 +72,8 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
         ButterKnife.bind(this);
 
         showLoadingDialog();// 加载弹框
-        initLoadingDialog();
-        initBaseLayout();
+        initView();
+        initData();
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
     }
 
     // 任务详情
-    private void initBaseLayout() {
+    private void initData() {
         taskId = getIntent().getStringExtra("id");
         OkGo.get(Constants.BASE_URL + "/api/task/getTaskDetail").tag(taskId)
                 .params("tid", taskId)
@@ -144,7 +144,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                 });
     }
 
-    private void initLoadingDialog() {
+    private void initView() {
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
