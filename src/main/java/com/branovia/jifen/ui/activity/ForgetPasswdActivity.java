@@ -192,10 +192,10 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsHelper.Call
     @Override
     public void onCodeVerified() {
         String info = "mobile:" + phone + ",password:" + password;
-        String decodeInfo = Base64Utils.encode(RsaUtils.encrypt(info, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDC72eSYVOsk9savlVZjENa+es+qIKT5vnv2arQ1JeKmlVpcGqb0XK2M1PPDb8QCSFOpgiIfalsT67VcS3sI7UYarfQosMEn0/qRbFVF4i0zCKUtYjZelXcvLtXx8aYkh3ae+j3DtLrGQuu2ul/MnVuKOQl6W2o6SMY/UUc9TLC3QIDAQAB"));
+        String encryptedInfo = Base64Utils.encode(RsaUtils.encrypt(info, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDC72eSYVOsk9savlVZjENa+es+qIKT5vnv2arQ1JeKmlVpcGqb0XK2M1PPDb8QCSFOpgiIfalsT67VcS3sI7UYarfQosMEn0/qRbFVF4i0zCKUtYjZelXcvLtXx8aYkh3ae+j3DtLrGQuu2ul/MnVuKOQl6W2o6SMY/UUc9TLC3QIDAQAB"));
         showLoadingDialog();
         OkGo.post(Constants.BASE_URL + "/api/user/resetPwd")
-                .params("data", decodeInfo)
+                .params("data", encryptedInfo)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

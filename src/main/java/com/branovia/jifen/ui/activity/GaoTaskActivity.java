@@ -113,18 +113,18 @@ public class GaoTaskActivity extends BaseActivity implements MakeMoneyAdapter.On
                                     taskList.clear();
                                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                                        JSONObject taskObject = (JSONObject) jsonArray.get(i);
                                         TaskBean.DataBean taskBean = new TaskBean.DataBean();
 
                                         // optString gives "" for a missing key, so absent fields
                                         // become empty strings rather than errors.
-                                        taskBean.setCreateTime(jsonObject1.optString("createTime"));
-                                        taskBean.setDescription(jsonObject1.optString("description"));
-                                        taskBean.setLeftNum(jsonObject1.optString("leftNum"));
-                                        taskBean.setLogo(jsonObject1.optString("logo"));
-                                        taskBean.setMoney(jsonObject1.optString("money"));
-                                        taskBean.setName(jsonObject1.optString("name"));
-                                        taskBean.setTid(jsonObject1.optString("tid"));
+                                        taskBean.setCreateTime(taskObject.optString("createTime"));
+                                        taskBean.setDescription(taskObject.optString("description"));
+                                        taskBean.setLeftNum(taskObject.optString("leftNum"));
+                                        taskBean.setLogo(taskObject.optString("logo"));
+                                        taskBean.setMoney(taskObject.optString("money"));
+                                        taskBean.setName(taskObject.optString("name"));
+                                        taskBean.setTid(taskObject.optString("tid"));
                                         taskList.add(taskBean);
                                     }
                                     // One full refresh after the loop, not one per added row.

@@ -113,7 +113,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	 * 当滑动状态改变时调用
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -121,7 +121,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	 * 当前页面被滑动时调用
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -129,13 +129,13 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	 * 当新的页面被选中时调用
 	 */
 	@Override
-	public void onPageSelected(int selectedItems) {
+	public void onPageSelected(int position) {
 		int index = pageImages.length;
 		for (int i = 0; i < index; i++) {
 		}
 		// The last page is the one at index length - 1, e.g. index 2 of 3. Only there is start
 		// shown in place of skip.
-		if ((selectedItems + 1) == pageImages.length) {
+		if ((position + 1) == pageImages.length) {
 			startButton.setVisibility(View.VISIBLE);
 			skipButton.setVisibility(View.GONE);
 		} else {

@@ -88,10 +88,10 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         if (jsonObject.optString("status").equals("1")) {
                             WithdrawData data = new WithdrawData();
                             WithdrawData.DataBean bean = new WithdrawData.DataBean();
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                            bean.setAlipayUserId(jsonObject1.optString("alipayUserId"));
-                            bean.setAlipayUserNickname(jsonObject1.optString("alipayUserNickname"));
-                            bean.setMoney(jsonObject1.optString("money"));
+                            JSONObject dataObject = jsonObject.optJSONObject("data");
+                            bean.setAlipayUserId(dataObject.optString("alipayUserId"));
+                            bean.setAlipayUserNickname(dataObject.optString("alipayUserNickname"));
+                            bean.setMoney(dataObject.optString("money"));
                             data.setData(bean);
                             showWithdrawData(data);
                         } else {
@@ -216,10 +216,10 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         String money = etNum.getText().toString();
         String payPwd = payPassword;
         String url = Constants.BASE_URL + "/api/pay/withdraw";
-        String allString = "money" + ":" + money + "," + "password" + ":" + payPwd;
-        String aring = Base64Utils.encode(RsaUtils.encrypt(allString,
+        String info = "money" + ":" + money + "," + "password" + ":" + payPwd;
+        String encryptedInfo = Base64Utils.encode(RsaUtils.encrypt(info,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDC72eSYVOsk9savlVZjENa+es+qIKT5vnv2arQ1JeKmlVpcGqb0XK2M1PPDb8QCSFOpgiIfalsT67VcS3sI7UYarfQosMEn0/qRbFVF4i0zCKUtYjZelXcvLtXx8aYkh3ae+j3DtLrGQuu2ul/MnVuKOQl6W2o6SMY/UUc9TLC3QIDAQAB"));
-        PostRequest request = (PostRequest) OkGo.post(url).params("data", aring);
+        PostRequest request = (PostRequest) OkGo.post(url).params("data", encryptedInfo);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -111,12 +111,12 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                                     buttonList.addAll(bean.data.buttons);
 
                                     long currentTime = TimeUtils.now();
-                                    long chaTime = TimeUtils.parseTime(bean.data.createTime);
-                                    long jishi = currentTime - chaTime;
+                                    long createTime = TimeUtils.parseTime(bean.data.createTime);
+                                    long elapsed = currentTime - createTime;
                                     // 任务一小时内有效
-                                    long sanshiTime = 1000 * 60 * 60L;
-                                    if (sanshiTime > jishi) {
-                                        countdownTimer = new TaskCountdown(sanshiTime - jishi, 1000);
+                                    long validTime = 1000 * 60 * 60L;
+                                    if (validTime > elapsed) {
+                                        countdownTimer = new TaskCountdown(validTime - elapsed, 1000);
                                         countdownTimer.start();
                                         llCountdown.setVisibility(View.VISIBLE);
                                     } else {
@@ -199,11 +199,11 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                             ToastUtils.show(this, "任务未完成，请先完成任务！");
                             return;
                         }
-                        long currentTIme = TimeUtils.now();
-                        if (currentTIme > time) {
+                        long currentTime = TimeUtils.now();
+                        if (currentTime > time) {
                             // 试玩需满三分钟
                             long sanfenzhong = 1000 * 60 * 3;
-                            if (currentTIme - time > sanfenzhong) {
+                            if (currentTime - time > sanfenzhong) {
                                 completeTask();// 完成任务
                             } else {
                                 ToastUtils.show(this, "试玩应用时间未到！");
@@ -217,10 +217,10 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                     // 不处理
                 } else if (buttonList.get(p).type.equals("5")) {// 5打开应用市场
                     try {
-                        Intent localIntent = new Intent(Intent.ACTION_MAIN);
-                        localIntent.addCategory(Intent.CATEGORY_APP_MARKET);
-                        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(localIntent);
+                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_APP_MARKET);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils.show(this, "请手动打开应用市场");
                     }

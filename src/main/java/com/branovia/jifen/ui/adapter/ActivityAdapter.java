@@ -264,7 +264,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * Holders pass the clicked view first and their getAdapterPosition() second.
          */
-        void onItemClick(View x, int y);
+        void onItemClick(View view, int position);
     }
 
     class TitleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
