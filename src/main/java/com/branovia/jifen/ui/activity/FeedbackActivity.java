@@ -116,8 +116,7 @@ public class FeedbackActivity extends BaseActivity implements TakePhoto.TakeResu
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
         builder.setCorrectImage(true);
 
-        TakePhoto takePhoto = getTakePhoto();
-        takePhoto.setTakePhotoOptions(builder.create());
+        getTakePhoto().setTakePhotoOptions(builder.create());
     }
 
     @Override

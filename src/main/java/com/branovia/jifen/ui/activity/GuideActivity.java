@@ -130,9 +130,6 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		int index = pageImages.length;
-		for (int i = 0; i < index; i++) {
-		}
 		// The last page is the one at index length - 1, e.g. index 2 of 3. Only there is start
 		// shown in place of skip.
 		if ((position + 1) == pageImages.length) {

@@ -251,11 +251,11 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
     private void setFriendInviteText(TextView tv, String num) {
         CharSequence spannableString = new SpanUtils()
-                .append((CharSequence) "每天邀请")
+                .append("每天邀请")
                 .setForegroundColor(getResources().getColor(R.color.fontcolor6))
-                .append((CharSequence) num)
+                .append(num)
                 .setForegroundColor(getResources().getColor(R.color.bg_mine))
-                .append((CharSequence) "名")
+                .append("名")
                 .setForegroundColor(getResources().getColor(R.color.fontcolor6))
                 .create();
         tv.setText(spannableString);
@@ -266,7 +266,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
      */
     private void setRewardStatus(TextView tv, String str, int colorResId) {
         CharSequence spannableStringTemp = new SpanUtils()
-                .append((CharSequence) str)
+                .append(str)
                 .setForegroundColor(getResources().getColor(colorResId))
                 .create();
         tv.setText(spannableStringTemp);

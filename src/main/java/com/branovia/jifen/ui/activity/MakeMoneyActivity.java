@@ -19,7 +19,6 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.branovia.jifen.Constants;
 import com.branovia.jifen.MyApp;
 import com.branovia.jifen.R;
@@ -391,9 +390,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.show(this, "tid为空");
             return;
         }
-        PostRequest request = (PostRequest) OkGo.post(Constants.BASE_URL + "/api/task/deleteUserTask")
-                .params("tid", deleteTid);
-        request.execute(new StringCallback() {
+        OkGo.post(Constants.BASE_URL + "/api/task/deleteUserTask").params("tid", deleteTid).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
@@ -408,7 +405,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                 loadData();
                             }
                             // Reported only after the server confirms the delete.
-                            IdsUtils.remove(new String[]{deleteTid});
+                            IdsUtils.remove(deleteTid);
                         } else {
                             ToastUtils.show(MakeMoneyActivity.this, data.optString("msg"));
                         }

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.branovia.jifen.Constants;
 import com.branovia.jifen.R;
 import com.branovia.jifen.bean.WithdrawData;
@@ -117,10 +116,10 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
     private void showWithdrawData(WithdrawData data) {
         tvAccount.setText(getString(R.string.withdraw_text6) + data.getData().getAlipayUserNickname());
-        CharSequence s = new SpanUtils().append((CharSequence) getString(R.string.withdraw_text7))
-                .setForegroundColor(getResources().getColor(R.color
-                        .fontcolor6)).append((CharSequence) (" " + data.getData().getMoney() + "元")).setForegroundColor(getResources().getColor(R.color
-                        .text_instu))
+        CharSequence s = new SpanUtils().append(getString(R.string.withdraw_text7))
+                .setForegroundColor(getResources().getColor(R.color.fontcolor6))
+                .append(" " + data.getData().getMoney() + "元")
+                .setForegroundColor(getResources().getColor(R.color.text_instu))
                 .create();
         tvMoney.setText(s);
         balance = Double.valueOf(data.getData().getMoney());
@@ -168,7 +167,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.tv_save:
                 //账户余额小于10元状态
-                if (tvSave.isSelected() == false) {
+                if (!tvSave.isSelected()) {
                     ToastUtils.show(WithdrawCashActivity.this, getString(R.string.withdraw_text2));
                     return;
                 }
@@ -214,13 +213,11 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     private void submitWithdraw() {
         showLoadingDialog();
         String money = etNum.getText().toString();
-        String payPwd = payPassword;
         String url = Constants.BASE_URL + "/api/pay/withdraw";
-        String info = "money" + ":" + money + "," + "password" + ":" + payPwd;
+        String info = "money" + ":" + money + "," + "password" + ":" + payPassword;
         String encryptedInfo = Base64Utils.encode(RsaUtils.encrypt(info,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDC72eSYVOsk9savlVZjENa+es+qIKT5vnv2arQ1JeKmlVpcGqb0XK2M1PPDb8QCSFOpgiIfalsT67VcS3sI7UYarfQosMEn0/qRbFVF4i0zCKUtYjZelXcvLtXx8aYkh3ae+j3DtLrGQuu2ul/MnVuKOQl6W2o6SMY/UUc9TLC3QIDAQAB"));
-        PostRequest request = (PostRequest) OkGo.post(url).params("data", encryptedInfo);
-        request.execute(new StringCallback() {
+        OkGo.post(url).params("data", encryptedInfo).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (s != null) {

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.branovia.jifen.Constants;
 import com.branovia.jifen.R;
 import com.branovia.jifen.ui.base.BaseActivity;
@@ -67,9 +66,7 @@ public class WriteInviteCodeActivity extends BaseActivity {
     private void submitInviteCode() {
         showLoadingDialog();
         String url = Constants.BASE_URL + "/api/user/addInvite";
-        PostRequest request = (PostRequest) OkGo.post(url).tag(this)
-                .params("inviteCode", inviteCode);
-        request.execute(new StringCallback() {
+        OkGo.post(url).tag(this).params("inviteCode", inviteCode).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (s != null) {

@@ -102,8 +102,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                         dismissLoadingDialog();
                         try {
                             if (s != null) {
-                                Gson g = new Gson();
-                                RewuXqBean bean = g.fromJson(s, RewuXqBean.class);
+                                RewuXqBean bean = new Gson().fromJson(s, RewuXqBean.class);
                                 if (bean.status.equals("1")) {
                                     isCallback = bean.data.isCallback;
                                     tvJiangli.setText(bean.data.awardWord);
@@ -267,8 +266,7 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                     public void onSuccess(String s, Call call, okhttp3.Response response) {
                         LogUtil.debug(tag, "s1=" + s);
                         try {
-                            Gson g = new Gson();
-                            BasefBean basBean = g.fromJson(s, BasefBean.class);
+                            BasefBean basBean = new Gson().fromJson(s, BasefBean.class);
                             if (basBean.status.equals("1")) {
                                 claimReward(); //领取奖励
                             }
@@ -296,14 +294,13 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                     public void onSuccess(String s, Call call, okhttp3.Response response) {
                         LogUtil.debug(tag, "s=" + s);
                         try {
-                            Gson g = new Gson();
-                            BasefBean basBean = g.fromJson(s, BasefBean.class);
+                            BasefBean basBean = new Gson().fromJson(s, BasefBean.class);
                             ToastUtils.show(XiangqingActivity.this, basBean.msg);
                             if (basBean.status.equals("1")) {
 
                                 // 删除本地的任务
                                 finish();
-                                IdsUtils.remove(new String[]{taskId});
+                                IdsUtils.remove(taskId);
                             }
 
                         } catch (Exception e) {
@@ -331,12 +328,11 @@ public class XiangqingActivity extends BaseActivity implements RenWuAdapter.OnIt
                     public void onSuccess(String s, Call call, okhttp3.Response response) {
                         LogUtil.debug(tag, "s=" + s);
                         try {
-                            Gson g = new Gson();
-                            BasefBean bean = g.fromJson(s, BasefBean.class);
+                            BasefBean bean = new Gson().fromJson(s, BasefBean.class);
                             if (bean.status.equals("1")) {
 
                                 // 删除本地的任务
-                                IdsUtils.remove(new String[]{taskId});
+                                IdsUtils.remove(taskId);
                                 finish();
                             }
 

@@ -27,7 +27,7 @@ public class FeedbackAdapter extends BaseMultiItemQuickAdapter<Feedback> {
     @Override
     protected void convert(BaseViewHolder helper, Feedback item) {
 
-        bindFeedback(helper, (Feedback) item);
+        bindFeedback(helper, item);
     }
 
     /**
@@ -42,7 +42,7 @@ public class FeedbackAdapter extends BaseMultiItemQuickAdapter<Feedback> {
         // as text. Type 2 gets no binding here.
         switch (holder.getItemViewType()) {
             case 3:
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_feed_img);
+                ImageView imageView = holder.getView(R.id.iv_feed_img);
                 Glide.with(mContext).load(feedback.getContent()).centerCrop().into(imageView);
                 break;
             case 1:

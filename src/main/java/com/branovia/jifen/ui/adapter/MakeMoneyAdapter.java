@@ -157,9 +157,6 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onTick(final long millisUntilFinished) {
                         taskingBean.getTimerItem().expirationTime = millisUntilFinished;
-                        taskingViewHolder.tvTaskDesc.setText(TimeUtils.formatTime(millisUntilFinished));
-                        // Replaces the plain text set on the line above with the coloured
-                        // remaining time plus the suffix text.
                         taskingViewHolder.tvTaskDesc.setText(new SpanUtils()
                                 .append(TimeUtils.formatTime(millisUntilFinished))
                                 .setForegroundColor(context.getResources().getColor(R.color.bg_mine))
