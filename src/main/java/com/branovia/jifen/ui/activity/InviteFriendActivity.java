@@ -2,7 +2,9 @@ package com.branovia.jifen.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -121,7 +123,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip it.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {  //19表示Android 4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_invite_friends);
@@ -357,7 +359,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         sharePopup.setContentView(shareView);
         sharePopup.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
         // 注意 要是点击外部空白处弹框消息 那么必须给弹框设置一个背景色 不然是不起作用的
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopup.setOutsideTouchable(true);
         sharePopup.setFocusable(true);
     }

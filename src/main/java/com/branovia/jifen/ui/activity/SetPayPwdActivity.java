@@ -68,7 +68,7 @@ public class SetPayPwdActivity extends BaseActivity {
         rl1.setVisibility(View.INVISIBLE);
         rl2.setVisibility(View.VISIBLE);
         keyboardView.setVisibility(View.INVISIBLE);
-        passwordView.setShowType(2);
+        passwordView.setShowType(CodeView.SHOW_TYPE_DOT);
         passwordView.setLength(6);
         keyboardView.setCodeView(passwordView);
         keyboardView.setIsDotVisible(false);

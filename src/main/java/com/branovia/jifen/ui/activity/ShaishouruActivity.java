@@ -3,6 +3,7 @@ package com.branovia.jifen.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -177,7 +178,7 @@ public class ShaishouruActivity extends BaseActivity implements View.OnClickList
 
         shareDialog.setContentView(shareView);
         shareDialog.showAtLocation(rl4, Gravity.BOTTOM, 0, 0);
-        shareDialog.setBackgroundDrawable(new ColorDrawable(0));
+        shareDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         shareDialog.setOutsideTouchable(false);
         shareDialog.setFocusable(true);
     }

@@ -3,6 +3,7 @@ package com.branovia.jifen.ui.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -266,7 +267,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         payDialog = new Dialog(this);
         payDialog.setContentView(R.layout.layout_pwd_dialog);
         Window window = payDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         payDialog.show();
         CodeView payPwdView = (CodeView) payDialog.findViewById(R.id.payPwdView);
@@ -274,7 +275,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         TextView tvCancel = (TextView) payDialog.findViewById(R.id.tv_cancel);
         TextView tvSubmit = (TextView) payDialog.findViewById(R.id.tv_save2);
         payPwdView.setLength(6);
-        payPwdView.setShowType(2);
+        payPwdView.setShowType(CodeView.SHOW_TYPE_DOT);
         payPwdView.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class CodeView extends LinearLayout {
 
     private static final int SHOW_TYPE_DIGIT = 1;
-    private static final int SHOW_TYPE_DOT = 2;
+    public static final int SHOW_TYPE_DOT = 2;
     private static final String DOT = "●";
 
     private int length = 6;
