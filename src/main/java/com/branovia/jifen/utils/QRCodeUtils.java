@@ -9,7 +9,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * QR-code image of a text, black on white, built with zxing core's QRCodeWriter.
- * Replaces the first commit's obfuscated com.google.zxing.d.f.b(text), which no served package holds.
  */
 public class QRCodeUtils {
 
