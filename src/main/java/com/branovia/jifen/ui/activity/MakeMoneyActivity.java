@@ -174,23 +174,23 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(View itemView, final int position, int actionType) {
+    public void onItemClick(View itemView, final int position, int type) {
         // With in-hand tasks present, positions count them first. A category task's index is the
         // position minus their count: two in-hand tasks and position 5 give taskList index 3.
         if (inhandTasks.size() > 0) {
-            if (actionType == MakeMoneyAdapter.TYPE_EXPIRED) {
+            if (type == MakeMoneyAdapter.TYPE_EXPIRED) {
                 // An expired in-hand task is chosen, so its position is kept for saveTask to
                 // delete exactly that one.
                 selectedPosition = position;
-                this.actionType = 2;
+                actionType = 2;
                 showConfirmDialog();
-            } else if (actionType == MakeMoneyAdapter.TYPE_TASKING) {
+            } else if (type == MakeMoneyAdapter.TYPE_TASKING) {
                 XiangqingActivity.start(this, inhandTasks.get(position).getTid());
             } else {
                 // Starting a new task ends the current one. saveTask deletes the first in-hand
                 // task, and on success deleteUserTask opens this tid.
                 selectedTid = taskList.get(position - inhandTasks.size()).getTid();
-                this.actionType = 1;
+                actionType = 1;
                 showConfirmDialog();
             }
         } else {
